@@ -1,0 +1,137 @@
+package app.bridge;
+
+import G0.i_2;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import com.yogpc.tank_buddies.MainActivity;
+
+import java.io.File;
+
+import n0.j_2;
+
+import o0.l_2;
+import o0.m_2;
+
+/** Mode 0 handles the APK calls (prepare, share, install); any other mode handles "scan". */
+public final class InstallMethodHandler implements m_2 {
+    public final int mode;
+    public final MainActivity activity;
+
+    public InstallMethodHandler(MainActivity mainActivity, int mode) {
+        this.mode = mode;
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Unknown or null method names in either mode end in result.b() rather than a reply value.
+     */
+    @Override // o0.m_2
+    public final void k(l_2 call, j_2 result) {
+        MainActivity mainActivity = this.activity;
+        switch (this.mode) {
+            case 0:
+                // Unused read of MainActivity's static field.
+                int marker = MainActivity.initMarker;
+                String method = call.a;
+                if (method != null) {
+                    // Dispatch is by hash first. The equals check still runs because different
+                    // strings can share a hash, and a mismatch falls through to the unknown-method
+                    // reply.
+                    switch (method.hashCode()) {
+                        case -1289288811:
+                            if (!method.equals("prepareApk")) {
+                                break;
+                            } else {
+                                result.d(mainActivity.prepareApkPath());
+                                return;
+                            }
+                        case -743788099:
+                            if (method.equals("shareApk")) {
+                                boolean shared = false;
+                                try {
+                                    // prepareApkPath may return null, in which case no chooser is
+                                    // shown and false is returned.
+                                    String apkPath = mainActivity.prepareApkPath();
+                                    if (apkPath != null) {
+                                        String versionName = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).versionName;
+                                        File file = new File(apkPath);
+                                        // The authority is built from the running package name, so
+                                        // it follows the installed package id and has to match the
+                                        // provider declared for that id.
+                                        Uri uri = FileProvider.d(mainActivity, mainActivity.getPackageName() + ".fileprovider", file);
+                                        Intent intent = new Intent("android.intent.action.SEND");
+                                        intent.setType("application/vnd.android.package-archive");
+                                        intent.putExtra("android.intent.extra.STREAM", uri);
+                                        intent.putExtra("android.intent.extra.SUBJECT", "Tank Buddies " + versionName);
+                                        intent.putExtra("android.intent.extra.TEXT", "Tank Buddies " + versionName + " — install this APK, then play together on the same Wi-Fi.");
+                                        // The read grant from flag 1 covers URIs in data and
+                                        // ClipData. Putting the URI in ClipData lets the chosen
+                                        // app read the stream, not just see the extra.
+                                        intent.setClipData(ClipData.newRawUri("Tank Buddies APK", uri));
+                                        intent.addFlags(1);
+                                        mainActivity.startActivity(Intent.createChooser(intent, "Share Tank Buddies"));
+                                        // True only means the chooser was launched, not that
+                                        // anything was sent.
+                                        shared = true;
+                                    }
+                                } catch (Exception unused) {
+                                    shared = false;
+                                }
+                                result.d(Boolean.valueOf(shared));
+                                return;
+                            }
+                            break;
+                        case 900412033:
+                            if (method.equals("installApk")) {
+                                String path = (String) call.a("path");
+                                boolean installed = false;
+                                if (path != null) {
+                                    try {
+                                        File file2 = new File(path);
+                                        // A missing file returns false without launching anything.
+                                        if (file2.exists()) {
+                                            Uri uri2 = FileProvider.d(mainActivity, mainActivity.getPackageName() + ".fileprovider", file2);
+                                            Intent intent2 = new Intent("android.intent.action.VIEW");
+                                            intent2.setDataAndType(uri2, "application/vnd.android.package-archive");
+                                            intent2.setClipData(ClipData.newRawUri("Tank Buddies APK", uri2));
+                                            intent2.addFlags(1);
+                                            // 268435456 is FLAG_ACTIVITY_NEW_TASK. Flag 1 grants
+                                            // the installer read access to the URI.
+                                            intent2.addFlags(268435456);
+                                            mainActivity.startActivity(intent2);
+                                            // Only the installer screen was started; the outcome
+                                            // of the install is not known here.
+                                            installed = true;
+                                        }
+                                    } catch (Exception unused2) {
+                                        installed = false;
+                                    }
+                                }
+                                result.d(Boolean.valueOf(installed));
+                                return;
+                            }
+                            break;
+                    }
+                }
+                result.b();
+                return;
+            default:
+                // Unused read of MainActivity's static field.
+                int scanMarker = MainActivity.initMarker;
+                // Only "scan" is served in this mode, and its reply carries null.
+                if (i_2.a(call.a, "scan")) {
+                    mainActivity.scan();
+                    result.d(null);
+                    return;
+                } else {
+                    result.b();
+                    return;
+                }
+        }
+    }
+}
