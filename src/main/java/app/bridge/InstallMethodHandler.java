@@ -1,6 +1,6 @@
 package app.bridge;
 
-import G0.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ClipData;
 import android.content.Intent;
@@ -124,7 +124,7 @@ public final class InstallMethodHandler implements m_2 {
                 // Unused read of MainActivity's static field.
                 int scanMarker = MainActivity.initMarker;
                 // Only "scan" is served in this mode, and its reply carries null.
-                if (i_2.a(call.a, "scan")) {
+                if (Intrinsics.areEqual(call.a, "scan")) {
                     mainActivity.scan();
                     result.d(null);
                     return;
