@@ -18,13 +18,11 @@ public final class InputDeviceWatcher implements InputManager.InputDeviceListene
 
     @Override // android.hardware.input.InputManager.InputDeviceListener
     public final void onInputDeviceAdded(int deviceId) {
-        int marker = MainActivity.initMarker;
         this.activity.handleInputDevice(deviceId);
     }
 
     @Override // android.hardware.input.InputManager.InputDeviceListener
     public final void onInputDeviceChanged(int deviceId) {
-        int marker = MainActivity.initMarker;
         this.activity.handleInputDevice(deviceId);
     }
 

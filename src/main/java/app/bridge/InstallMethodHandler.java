@@ -1,7 +1,5 @@
 package app.bridge;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,6 +9,7 @@ import androidx.core.content.FileProvider;
 import com.yogpc.tank_buddies.MainActivity;
 
 import java.io.File;
+import java.util.Objects;
 
 import n0.j_2;
 
@@ -35,8 +34,6 @@ public final class InstallMethodHandler implements m_2 {
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
-                // Unused read of MainActivity's static field.
-                int marker = MainActivity.initMarker;
                 String method = call.a;
                 if (method != null) {
                     // Dispatch is by hash first. The equals check still runs because different
@@ -69,11 +66,11 @@ public final class InstallMethodHandler implements m_2 {
                                         intent.putExtra("android.intent.extra.STREAM", uri);
                                         intent.putExtra("android.intent.extra.SUBJECT", "Tank Buddies " + versionName);
                                         intent.putExtra("android.intent.extra.TEXT", "Tank Buddies " + versionName + " — install this APK, then play together on the same Wi-Fi.");
-                                        // The read grant from flag 1 covers URIs in data and
+                                        // The read grant covers URIs in data and
                                         // ClipData. Putting the URI in ClipData lets the chosen
                                         // app read the stream, not just see the extra.
                                         intent.setClipData(ClipData.newRawUri("Tank Buddies APK", uri));
-                                        intent.addFlags(1);
+                                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         mainActivity.startActivity(Intent.createChooser(intent, "Share Tank Buddies"));
                                         // True only means the chooser was launched, not that
                                         // anything was sent.
@@ -82,7 +79,7 @@ public final class InstallMethodHandler implements m_2 {
                                 } catch (Exception unused) {
                                     shared = false;
                                 }
-                                result.d(Boolean.valueOf(shared));
+                                result.d(shared);
                                 return;
                             }
                             break;
@@ -92,27 +89,25 @@ public final class InstallMethodHandler implements m_2 {
                                 boolean installed = false;
                                 if (path != null) {
                                     try {
-                                        File file2 = new File(path);
+                                        File file = new File(path);
                                         // A missing file returns false without launching anything.
-                                        if (file2.exists()) {
-                                            Uri uri2 = FileProvider.d(mainActivity, mainActivity.getPackageName() + ".fileprovider", file2);
-                                            Intent intent2 = new Intent("android.intent.action.VIEW");
-                                            intent2.setDataAndType(uri2, "application/vnd.android.package-archive");
-                                            intent2.setClipData(ClipData.newRawUri("Tank Buddies APK", uri2));
-                                            intent2.addFlags(1);
-                                            // 268435456 is FLAG_ACTIVITY_NEW_TASK. Flag 1 grants
-                                            // the installer read access to the URI.
-                                            intent2.addFlags(268435456);
-                                            mainActivity.startActivity(intent2);
+                                        if (file.exists()) {
+                                            Uri uri = FileProvider.d(mainActivity, mainActivity.getPackageName() + ".fileprovider", file);
+                                            Intent intent = new Intent("android.intent.action.VIEW");
+                                            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                                            intent.setClipData(ClipData.newRawUri("Tank Buddies APK", uri));
+                                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            mainActivity.startActivity(intent);
                                             // Only the installer screen was started; the outcome
                                             // of the install is not known here.
                                             installed = true;
                                         }
-                                    } catch (Exception unused2) {
+                                    } catch (Exception unused) {
                                         installed = false;
                                     }
                                 }
-                                result.d(Boolean.valueOf(installed));
+                                result.d(installed);
                                 return;
                             }
                             break;
@@ -121,10 +116,8 @@ public final class InstallMethodHandler implements m_2 {
                 result.b();
                 return;
             default:
-                // Unused read of MainActivity's static field.
-                int scanMarker = MainActivity.initMarker;
                 // Only "scan" is served in this mode, and its reply carries null.
-                if (Intrinsics.areEqual(call.a, "scan")) {
+                if (Objects.equals(call.a, "scan")) {
                     mainActivity.scan();
                     result.d(null);
                     return;

@@ -23,8 +23,6 @@ public class MainActivity extends Activity {
     public static final String GAMEPAD_CHANNEL = "tank_buddies/gamepad";
     public static final String DEVICE_EVENTS_CHANNEL = "tank_buddies/device_events";
 
-    public static int initMarker;
-
     public final FlutterEngine engine = new FlutterEngine();
     public final List<Integer> inputDevices = new ArrayList<>();
     public DeviceEventSink eventSink;
