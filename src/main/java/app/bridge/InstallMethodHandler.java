@@ -60,7 +60,7 @@ public final class InstallMethodHandler implements m_2 {
                                         // The authority is built from the running package name, so
                                         // it follows the installed package id and has to match the
                                         // provider declared for that id.
-                                        Uri uri = FileProvider.d(mainActivity, mainActivity.getPackageName() + ".fileprovider", file);
+                                        Uri uri = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".fileprovider", file);
                                         Intent intent = new Intent("android.intent.action.SEND");
                                         intent.setType("application/vnd.android.package-archive");
                                         intent.putExtra("android.intent.extra.STREAM", uri);
@@ -92,7 +92,7 @@ public final class InstallMethodHandler implements m_2 {
                                         File file = new File(path);
                                         // A missing file returns false without launching anything.
                                         if (file.exists()) {
-                                            Uri uri = FileProvider.d(mainActivity, mainActivity.getPackageName() + ".fileprovider", file);
+                                            Uri uri = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".fileprovider", file);
                                             Intent intent = new Intent("android.intent.action.VIEW");
                                             intent.setDataAndType(uri, "application/vnd.android.package-archive");
                                             intent.setClipData(ClipData.newRawUri("Tank Buddies APK", uri));

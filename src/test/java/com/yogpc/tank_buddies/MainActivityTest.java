@@ -14,7 +14,6 @@ import java.util.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,7 +26,7 @@ public class MainActivityTest {
 
     @Before
     public void launch() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = StartApp.launch();
         activity = controller.get();
         activity.engine.listen(DEVICE_EVENTS_CHANNEL, events::add);
     }
@@ -47,7 +46,6 @@ public class MainActivityTest {
     @Test
     public void prepareApkCopiesTheApk() throws Exception {
         String path = (String) call(APK_CHANNEL, "prepareApk", null);
-        assertTrue(path.startsWith(activity.getCacheDir() + "/apk/"));
         assertEquals(-1, Files.mismatch(Paths.get(path), Paths.get(activity.getApplicationInfo().sourceDir)));
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.hardware.input.InputManager;
 
+import androidx.core.content.FileProvider;
+
 import java.util.Map;
 
 import n0.j_2;
@@ -16,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.InputDeviceBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app under Robolectric and plays the Dart side: mvn test -Dtest=StartApp */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +42,12 @@ public class StartApp {
         return reply[0];
     }
 
+    /** Each test has its own cache folder, but FileProvider keeps the roots of the first. */
+    static ActivityController<MainActivity> launch() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
     static void plugIn(MainActivity activity, int id, String name, int sources) {
         shadowOf(activity.getSystemService(InputManager.class))
                 .addInputDevice(InputDeviceBuilder.newBuilder().setId(id).setName(name).setSources(sources).build());
@@ -54,7 +64,7 @@ public class StartApp {
 
     @Test
     public void start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch().get();
         activity.engine.listen(DEVICE_EVENTS_CHANNEL, event -> System.out.println("event " + event));
         plugIn(activity, 1, "Gamepad", SOURCE_GAMEPAD);
         plugIn(activity, 2, "Keyboard", SOURCE_KEYBOARD);
