@@ -8,16 +8,14 @@ import androidx.core.content.FileProvider;
 
 import com.yogpc.tank_buddies.MainActivity;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.File;
 import java.util.Objects;
 
-import n0.j_2;
-
-import o0.l_2;
-import o0.m_2;
-
 /** Mode 0 handles the APK calls (prepare, share, install); any other mode handles "scan". */
-public final class InstallMethodHandler implements m_2 {
+public final class InstallMethodHandler implements MethodChannel.MethodCallHandler {
     public final int mode;
     public final MainActivity activity;
 
@@ -27,14 +25,15 @@ public final class InstallMethodHandler implements m_2 {
     }
 
     /**
-     * Unknown or null method names in either mode end in result.b() rather than a reply value.
+     * Unknown or null method names in either mode end in result.notImplemented() rather than a
+     * reply value.
      */
-    @Override // o0.m_2
-    public final void k(l_2 call, j_2 result) {
+    @Override // io.flutter.plugin.common.MethodChannel.MethodCallHandler
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
-                String method = call.a;
+                String method = call.method;
                 if (method != null) {
                     // Dispatch is by hash first. The equals check still runs because different
                     // strings can share a hash, and a mismatch falls through to the unknown-method
@@ -44,7 +43,7 @@ public final class InstallMethodHandler implements m_2 {
                             if (!method.equals("prepareApk")) {
                                 break;
                             } else {
-                                result.d(mainActivity.prepareApkPath());
+                                result.success(mainActivity.prepareApkPath());
                                 return;
                             }
                         case -743788099:
@@ -79,13 +78,13 @@ public final class InstallMethodHandler implements m_2 {
                                 } catch (Exception unused) {
                                     shared = false;
                                 }
-                                result.d(shared);
+                                result.success(shared);
                                 return;
                             }
                             break;
                         case 900412033:
                             if (method.equals("installApk")) {
-                                String path = (String) call.a("path");
+                                String path = call.argument("path");
                                 boolean installed = false;
                                 if (path != null) {
                                     try {
@@ -107,22 +106,22 @@ public final class InstallMethodHandler implements m_2 {
                                         installed = false;
                                     }
                                 }
-                                result.d(installed);
+                                result.success(installed);
                                 return;
                             }
                             break;
                     }
                 }
-                result.b();
+                result.notImplemented();
                 return;
             default:
                 // Only "scan" is served in this mode, and its reply carries null.
-                if (Objects.equals(call.a, "scan")) {
+                if (Objects.equals(call.method, "scan")) {
                     mainActivity.scan();
-                    result.d(null);
+                    result.success(null);
                     return;
                 } else {
-                    result.b();
+                    result.notImplemented();
                     return;
                 }
         }

@@ -10,13 +10,13 @@ import app.bridge.InstallMethodHandler;
 
 import events.DeviceEventSink;
 
+import io.flutter.embedding.engine.FlutterEngine;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-
-import o0.FlutterEngine;
 
 public class MainActivity extends Activity {
     public static final String APK_CHANNEL = "tank_buddies/apk";

@@ -9,10 +9,10 @@ import android.hardware.input.InputManager;
 
 import androidx.core.content.FileProvider;
 
-import java.util.Map;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
-import n0.j_2;
-import o0.l_2;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +28,14 @@ public class StartApp {
     /** The reply to a method called on a channel, or "not implemented". */
     static Object call(MainActivity activity, String channel, String method, Map<String, ?> arguments) {
         Object[] reply = {"no reply"};
-        activity.engine.invoke(channel, new l_2(method, arguments), new j_2() {
+        activity.engine.invoke(channel, new MethodCall(method, arguments), new MethodChannel.Result() {
             @Override
-            public void d(Object value) {
+            public void success(Object value) {
                 reply[0] = value;
             }
 
             @Override
-            public void b() {
+            public void notImplemented() {
                 reply[0] = "not implemented";
             }
         });

@@ -1,18 +1,19 @@
-package o0;
+package io.flutter.embedding.engine;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import n0.j_2;
-
 /** Stand-in for the Flutter engine: it keeps each channel's handler; its callers play the Dart side. */
 public final class FlutterEngine {
-    private final Map<String, m_2> methodHandlers = new HashMap<>();
+    private final Map<String, MethodChannel.MethodCallHandler> methodHandlers = new HashMap<>();
     /** Stream handlers get the receiver of events on listen, null on cancel. */
     private final Map<String, Consumer<Consumer<Object>>> streamHandlers = new HashMap<>();
 
-    public void setMethodCallHandler(String channel, m_2 handler) {
+    public void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
         methodHandlers.put(channel, handler);
     }
 
@@ -20,8 +21,8 @@ public final class FlutterEngine {
         streamHandlers.put(channel, handler);
     }
 
-    public void invoke(String channel, l_2 call, j_2 result) {
-        methodHandlers.get(channel).k(call, result);
+    public void invoke(String channel, MethodCall call, MethodChannel.Result result) {
+        methodHandlers.get(channel).onMethodCall(call, result);
     }
 
     public void listen(String channel, Consumer<Object> receiver) {
